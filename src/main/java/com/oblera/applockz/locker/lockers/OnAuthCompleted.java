@@ -1,0 +1,5 @@
+package com.oblera.applockz.locker.lockers;
+
+public interface OnAuthCompleted {
+    void authCompleted();
+}
