@@ -7,6 +7,7 @@ import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 
+import com.oblera.applockz.appLoader.AppLockedListner;
 import com.oblera.applockz.locker.lockers.AkZ_BaseLockScreen;
 import com.oblera.applockz.utils.AkZ_Constants;
 import com.oblera.applockz.utils.AkZ_Logs;
@@ -114,6 +115,7 @@ public class AkZ_Locker implements DialogInterface.OnClickListener{
             // in the list.
             akzArrayList_lockedAppsPackageNames.remove(packageName);
             prefs.add(AkZ_Constants.PreferenceName.LockedAppsList,akzArrayList_lockedAppsPackageNames);
+            AppLockedListner.getInstance().refreshList();
             AkZ_Logs.d(strClassName, "After removing, in prefs " + prefs.getArrayList(AkZ_Constants.PreferenceName.LockedAppsList));
             AkZ_Logs.d(strClassName, "After removing, in array " + akzArrayList_lockedAppsPackageNames.toString());
             Intent intent_lockerAccessibilityService = new Intent(akzContext, AKZService_LockerAccessibility.class);
@@ -141,6 +143,7 @@ public class AkZ_Locker implements DialogInterface.OnClickListener{
             // memory.
             akzArrayList_lockedAppsPackageNames.add(packageName);
             prefs.add(AkZ_Constants.PreferenceName.LockedAppsList, akzArrayList_lockedAppsPackageNames);
+            AppLockedListner.getInstance().refreshList();
             AkZ_Logs.d(strClassName, "after adding" + akzArrayList_lockedAppsPackageNames.toString());
             Intent intent_lockerAccessibilityService = new Intent(akzContext, AKZService_LockerAccessibility.class);
             akzContext.startService(intent_lockerAccessibilityService);
