@@ -78,8 +78,9 @@ public class AkZFragment_DisplayAppsList extends Fragment implements Observer, A
 
 
     /**
-     * Only LockedApps builds a new adapter here. The other categories reuse the adapter delivered
-     * by loadedAdapter, so that adapter must already be set.
+     * Every category builds a new adapter from the list read again, so its lock icons follow the
+     * locked list that just changed. A page the pager has taken off still observes, with no
+     * context of its own, so the adapter takes its list's context.
      */
     @Override
     public void update(Observable observable, Object data) {
@@ -89,12 +90,12 @@ public class AkZFragment_DisplayAppsList extends Fragment implements Observer, A
                 break;
             case LockedApps:
                 appsArray = akZInstalledAppsInfo.getLockedAppsArrayList();
-                adapter = new AkZ_InstalledApp_RecyclerViewAdapter(appsArray, getContext(), appsToShow);
                 break;
             case System:
                 appsArray = akZInstalledAppsInfo.getSystemAppsArrayList();
                 break;
         }
+        adapter = new AkZ_InstalledApp_RecyclerViewAdapter(appsArray, recyclerView.getContext(), appsToShow);
 
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
