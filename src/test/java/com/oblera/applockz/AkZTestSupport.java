@@ -9,11 +9,21 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.fingerprint.FingerprintManager;
+import android.os.Looper;
 import android.provider.Settings;
+import android.support.v7.widget.RecyclerView;
+import android.widget.Filter;
+import android.widget.TextView;
+
+import com.oblera.applockz.appLoader.AppLockedListner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +32,46 @@ import static org.robolectric.Shadows.shadowOf;
  * setting and installed apps.
  */
 public class AkZTestSupport {
+
+    /** AsyncTask work waits here until runBackground() runs it. */
+    public static final List<Runnable> background = new ArrayList<>();
+
+    /**
+     * Holds AsyncTask work back for runBackground() and drops the lock-list observers that earlier
+     * tests' fragments left behind in the app-wide Observable.
+     */
+    public static void reset() {
+        background.clear();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        AppLockedListner.getInstance().deleteObservers();
+    }
+
+    /** Runs the waiting AsyncTask work, then everything it posts to the main thread. */
+    public static void runBackground() {
+        while (!background.isEmpty()) {
+            background.remove(0).run();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The app names a list shows, top to bottom. */
+    public static List<String> labels(RecyclerView list) {
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            labels.add(((TextView) list.getChildAt(i).findViewById(R.id.akztv_mainText)).getText().toString());
+        }
+        return labels;
+    }
+
+    /** Filters on the filter's own thread and waits until the results are published. */
+    public static void filter(Filter filter, String text) throws InterruptedException {
+        final boolean[] done = {false};
+        filter.filter(text, count -> done[0] = true);
+        for (int i = 0; i < 500 && !done[0]; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
 
     public static Application app() {
         return RuntimeEnvironment.getApplication();
