@@ -168,6 +168,7 @@ public abstract class AkZ_BaseLockScreen extends FragmentActivity {
 
     protected void initializer(){
         set_str_callForPackage(getIntent().getStringExtra("LOCKER_CALLED_FOR_APP"));
+        str_lockedAppPackageName = get_str_callForPackage();
         prefs = new AkZ_Preferences(getApplicationContext());
         str_calledActivity = null;
         int_backPresCount = 0;
