@@ -104,7 +104,7 @@ public class AkZTestSupport {
         shadowOf(app().getPackageManager()).installPackage(info);
         Bitmap icon = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         icon.eraseColor(Color.rgb(200, 40, 40));
-        shadowOf(app().getPackageManager()).setApplicationIcon(packageName, new BitmapDrawable(app().getResources(), icon));
+        shadowOf(app().getPackageManager()).setUnbadgedApplicationIcon(packageName, new BitmapDrawable(app().getResources(), icon));
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(packageName);
         ComponentName component = new ComponentName(packageName, packageName + ".Main");
         shadowOf(app().getPackageManager()).addActivityIfNotPresent(component);
