@@ -50,7 +50,6 @@ public class AkZFragment_SettingsChangePassword extends Fragment implements View
     @Override
     public void onResume() {
         super.onResume();
-        binding.akztvSub.setVisibility(View.VISIBLE);
         binding.akzCardChangePassword.setVisibility(View.GONE);
     }
 
