@@ -3,7 +3,7 @@ package com.oblera.applockz;
 import static com.oblera.applockz.AkZTestSupport.accessibility;
 import static com.oblera.applockz.AkZTestSupport.app;
 import static com.oblera.applockz.AkZTestSupport.filter;
-import static com.oblera.applockz.AkZTestSupport.installApp;
+import static com.oblera.applockz.AkZTestSupport.installSampleApps;
 import static com.oblera.applockz.AkZTestSupport.runBackground;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -46,9 +46,7 @@ public class AkZAdaptersTest {
     public void setUp() {
         AkZTestSupport.reset();
         accessibility(true);
-        installApp("com.example.zeta", "Zeta", false);
-        installApp("com.example.alpha", "alpha", false);
-        installApp("com.example.beta", "Beta", true);
+        installSampleApps();
         new AkZ_Preferences(app()).add("FLAG_GUIDE_BASIC_INRO", true);
         new AkZ_Locker(app()).lockApp("com.example.zeta");
         AkZActivity_Main activity = Robolectric.buildActivity(AkZActivity_Main.class).setup().get();

@@ -4,6 +4,7 @@ import static com.oblera.applockz.AkZTestSupport.accessibility;
 import static com.oblera.applockz.AkZTestSupport.app;
 import static com.oblera.applockz.AkZTestSupport.fingerprint;
 import static com.oblera.applockz.AkZTestSupport.installApp;
+import static com.oblera.applockz.AkZTestSupport.installSampleApps;
 import static com.oblera.applockz.AkZTestSupport.labels;
 import static com.oblera.applockz.AkZTestSupport.runBackground;
 import static org.junit.Assert.assertEquals;
@@ -60,9 +61,7 @@ public class AkZMainScreenTest {
     public void setUp() {
         AkZTestSupport.reset();
         accessibility(true);
-        installApp("com.example.zeta", "Zeta", false);
-        installApp("com.example.alpha", "alpha", false);
-        installApp("com.example.beta", "Beta", true);
+        installSampleApps();
         prefs.add("FLAG_GUIDE_BASIC_INRO", true);
     }
 

@@ -90,6 +90,13 @@ public class AkZTestSupport {
                 on ? "com.oblera.applockz/com.oblera.applockz.locker.AKZService_LockerAccessibility" : "");
     }
 
+    /** Zeta and alpha, and Beta, a system app. */
+    public static void installSampleApps() {
+        installApp("com.example.zeta", "Zeta", false);
+        installApp("com.example.alpha", "alpha", false);
+        installApp("com.example.beta", "Beta", true);
+    }
+
     /**
      * Installs a launchable app with a label and a bitmap icon.
      */
