@@ -3,7 +3,6 @@ package com.oblera.applockz.settings;
 import static com.oblera.applockz.AkZTestSupport.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
