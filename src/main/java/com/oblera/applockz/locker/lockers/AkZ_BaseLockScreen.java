@@ -263,9 +263,9 @@ public abstract class AkZ_BaseLockScreen extends FragmentActivity {
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        return false;
+        return super.onKeyDown(keyCode, event);
     }
-    // Only the home key is reported as handled; no key event is passed on
+    // Only the home key is held back; every other key event is passed on
     @Override
     public boolean dispatchKeyEvent(KeyEvent event)
     {
@@ -278,7 +278,7 @@ public abstract class AkZ_BaseLockScreen extends FragmentActivity {
             disable = true;
         }
 
-        return disable;
+        return disable || super.dispatchKeyEvent(event);
     }
 
     @Override

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -58,6 +59,13 @@ public class AkZLockScreenTest {
     private static void type(Activity screen, int... buttons) {
         for (int button : buttons) {
             screen.findViewById(button).performClick();
+        }
+    }
+
+    /** Back as Android delivers it: down and up through the window's decor view. */
+    private static void pressBack(Activity screen) {
+        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            screen.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
         }
     }
 
@@ -129,13 +137,25 @@ public class AkZLockScreenTest {
         ActivityManager activityManager = app().getSystemService(ActivityManager.class);
         shadowOf(activityManager).setProcesses(Collections.singletonList(zeta));
         Activity screen = lockScreenFor(ZETA);
+        assertTrue(screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HOME)));
 
-        screen.onBackPressed();
+        pressBack(screen);
         assertEquals("Press back again to close.", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
-        screen.onBackPressed();
+        pressBack(screen);
 
         assertEquals(ZETA, shadowOf(activityManager).getBackgroundPackage());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void backClosesAnUnregisteringScreenAtOnce() {
+        new AkZ_Locker(app()).promptAppUnlock(ZETA);
+        Activity screen = Robolectric.buildActivity(AkZActivity_LockScreen_PIN.class,
+                shadowOf(app()).getNextStartedActivity()).setup().get();
+
+        pressBack(screen);
+
         assertTrue(screen.isFinishing());
     }
 
