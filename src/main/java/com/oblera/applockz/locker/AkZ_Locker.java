@@ -100,6 +100,7 @@ public class AkZ_Locker implements DialogInterface.OnClickListener{
         Intent Intent_LockScreenForUnRegisteringApp = new Intent(akzContext, AkZ_BaseLockScreen.getPresentLockScreen(akzContext));
         Intent_LockScreenForUnRegisteringApp.putExtra(AkZ_Constants.IntentKey.CALLED_ACTIVITY_NAME, strClassName);
         Intent_LockScreenForUnRegisteringApp.putExtra("CALLED_FOR_SELF_UNINSTALL", true);
+        Intent_LockScreenForUnRegisteringApp.putExtra(AkZ_Constants.IntentKey.PACKAGE_NAME, akzContext.getPackageName());
         akzContext.startActivity(Intent_LockScreenForUnRegisteringApp);
     }
 

@@ -160,13 +160,22 @@ public class AkZLockScreenTest {
     }
 
     @Test
-    public void theSelfUninstallPromptOpensTheLockScreenMarkedForIt() {
+    public void theSelfUninstallPromptGuardsThisAppWithThePin() {
+        AkZFragment_LockerHeader.setAkz_palette(null);
         new AkZ_Locker(app()).promptSelfUninstall();
 
         Intent prompt = shadowOf(app()).getNextStartedActivity();
         assertEquals(AkZActivity_LockScreen_PIN.class.getName(), prompt.getComponent().getClassName());
-        assertEquals("AkZ_Locker", prompt.getStringExtra("CALLED_ACTIVITY_NAME"));
         assertTrue(prompt.getBooleanExtra("CALLED_FOR_SELF_UNINSTALL", false));
+        Activity screen = Robolectric.buildActivity(AkZActivity_LockScreen_PIN.class, prompt).setup().get();
+        assertEquals("Unlock App LockZ", ((TextView) screen.findViewById(R.id.akztv_appname)).getText().toString());
+        assertNotNull(((ImageView) screen.findViewById(R.id.akzImgVw_appIcon)).getDrawable());
+
+        type(screen, R.id.button_9, R.id.button_ok);
+        assertFalse(screen.isFinishing());
+        type(screen, R.id.button_1, R.id.button_2, R.id.button_3, R.id.button_4, R.id.button_ok);
+
+        assertTrue(screen.isFinishing());
     }
 
     @Test
