@@ -166,6 +166,7 @@ public class AkZLockScreenTest {
 
         Intent prompt = shadowOf(app()).getNextStartedActivity();
         assertEquals(AkZActivity_LockScreen_PIN.class.getName(), prompt.getComponent().getClassName());
+        assertEquals("AkZ_Locker", prompt.getStringExtra("CALLED_ACTIVITY_NAME"));
         assertTrue(prompt.getBooleanExtra("CALLED_FOR_SELF_UNINSTALL", false));
         Activity screen = Robolectric.buildActivity(AkZActivity_LockScreen_PIN.class, prompt).setup().get();
         assertEquals("Unlock App LockZ", ((TextView) screen.findViewById(R.id.akztv_appname)).getText().toString());
