@@ -79,7 +79,8 @@ public class AkZFragment_Lockscreen_Pin extends Fragment implements View.OnClick
     public void onStart() {
         super.onStart();
         if(akzStr_savedPassword.equals("1234")){
-            Toast.makeText(getContext(),"Default password is 1234",Toast.LENGTH_SHORT).show();
+            // Whoever holds the phone sees this screen, so it names no PIN.
+            Toast.makeText(getContext(),"Default password in use. Change it in settings.",Toast.LENGTH_SHORT).show();
         }
     }
     @Override

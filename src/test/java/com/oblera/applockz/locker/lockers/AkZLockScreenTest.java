@@ -79,6 +79,7 @@ public class AkZLockScreenTest {
         Activity screen = lockScreenFor(ZETA);
         assertEquals("Unlock Zeta", ((TextView) screen.findViewById(R.id.akztv_appname)).getText().toString());
         assertNotNull(((ImageView) screen.findViewById(R.id.akzImgVw_appIcon)).getDrawable());
+        assertFalse(ShadowToast.getTextOfLatestToast().contains("1234"));
 
         type(screen, R.id.button_1, R.id.button_2, R.id.button_3, R.id.button_4);
         assertEquals("1234", password(screen));
