@@ -3,7 +3,7 @@ package com.oblera.applockz.locker.lockers;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -72,7 +72,11 @@ public class AkZFragment_LockerHeader extends Fragment {
             applicationInformation = packageManager.getApplicationInfo(mParam_packageToUnregister,
                     PackageManager.GET_META_DATA);
             appIcon = applicationInformation.loadIcon(packageManager);
-            getVibrantColors(((BitmapDrawable) appIcon).getBitmap());
+            // The icon may be any drawable (adaptive, vector), so it is drawn into a bitmap.
+            Bitmap iconBitmap = Bitmap.createBitmap(appIcon.getIntrinsicWidth(), appIcon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+            appIcon.setBounds(0, 0, iconBitmap.getWidth(), iconBitmap.getHeight());
+            appIcon.draw(new Canvas(iconBitmap));
+            getVibrantColors(iconBitmap);
         }
         catch(PackageManager.NameNotFoundException npe){
             npe.printStackTrace();

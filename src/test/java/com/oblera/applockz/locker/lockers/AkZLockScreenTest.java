@@ -91,6 +91,17 @@ public class AkZLockScreenTest {
     }
 
     @Test
+    public void anAppWithAVectorIconGetsItsHeaderColours() {
+        shadowOf(app().getPackageManager()).setUnbadgedApplicationIcon(ZETA, app().getDrawable(R.drawable.fp_lock));
+        AkZFragment_LockerHeader.setAkz_palette(null);
+
+        Activity screen = lockScreenFor(ZETA);
+
+        assertEquals("Unlock Zeta", ((TextView) screen.findViewById(R.id.akztv_appname)).getText().toString());
+        assertNotNull(AkZFragment_LockerHeader.getAkz_palette());
+    }
+
+    @Test
     public void thePadEditsTheFieldAndAWrongPinIsRefused() {
         prefs.add("ORIGINAL_PASSOWRD", "5678");
         Activity screen = lockScreenFor(ZETA);
