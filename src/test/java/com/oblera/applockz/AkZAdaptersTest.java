@@ -10,9 +10,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.drawable.VectorDrawable;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.oblera.applockz.appLoader.AkZ_InstalledApp_GridViewAdapter;
@@ -46,6 +49,7 @@ public class AkZAdaptersTest {
         AkZTestSupport.reset();
         accessibility(true);
         installSampleApps();
+        shadowOf(app().getPackageManager()).setUnbadgedApplicationIcon("com.example.beta", app().getDrawable(R.drawable.fp_lock));
         new AkZ_Preferences(app()).add("FLAG_GUIDE_BASIC_INRO", true);
         new AkZ_Locker(app()).lockApp("com.example.zeta");
         AkZActivity_Main activity = Robolectric.buildActivity(AkZActivity_Main.class).setup().get();
@@ -81,13 +85,14 @@ public class AkZAdaptersTest {
 
         assertEquals("Beta", ((TextView) beta.findViewById(R.id.applicationName)).getText().toString());
         assertEquals(View.VISIBLE, beta.findViewById(R.id.akzImg_SystemAppIdentifier).getVisibility());
+        assertTrue(((ImageView) beta.findViewById(R.id.appIcon)).getDrawable() instanceof VectorDrawable);
         assertEquals(View.GONE, beta.findViewById(R.id.akzImg_lock).getVisibility());
         assertEquals(View.GONE, zeta.findViewById(R.id.akzImg_SystemAppIdentifier).getVisibility());
         assertEquals(View.VISIBLE, zeta.findViewById(R.id.akzImg_lock).getVisibility());
     }
 
     @Test
-    public void anUnlockedTileOffersOpenAndLock() {
+    public void anUnlockedTileOffersOpenAndLockAndOpensOnlyLaunchableApps() {
         View alpha = tile("alpha");
         alpha.findViewById(R.id.akzll_AppBox).performClick();
         choose(1);
@@ -99,6 +104,12 @@ public class AkZAdaptersTest {
         Intent opened = shadowOf(app()).getNextStartedActivity();
         assertEquals("com.example.beta", opened.getComponent().getPackageName());
         assertTrue((opened.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+
+        View gone = tile("alpha");
+        shadowOf(app().getPackageManager()).removeActivity(new ComponentName("com.example.alpha", "com.example.alpha.Main"));
+        gone.findViewById(R.id.akzll_AppBox).performClick();
+        choose(0);
+        assertNull(shadowOf(app()).getNextStartedActivity());
     }
 
     @Test

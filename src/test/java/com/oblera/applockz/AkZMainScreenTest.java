@@ -16,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.VectorDrawable;
 import android.provider.Settings;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -101,6 +102,20 @@ public class AkZMainScreenTest {
         assertEquals(Arrays.asList("alpha", "App LockZ", "Beta", "Zeta"), labels(list(activity, 0)));
         assertEquals(new ArrayList<String>(), labels(list(activity, 1)));
         assertEquals(Arrays.asList("Beta"), labels(list(activity, 2)));
+    }
+
+    @Test
+    public void aLockBeforeTheListsHaveLoadedAndAVectorIconShowInTheLists() {
+        shadowOf(app().getPackageManager()).setUnbadgedApplicationIcon("com.example.alpha", app().getDrawable(R.drawable.fp_lock));
+        AkZActivity_Main activity = Robolectric.buildActivity(AkZActivity_Main.class).setup().get();
+        new AkZ_Locker(app()).lockApp("com.example.zeta");
+
+        RecyclerView all = list(activity, 0);
+
+        ImageView lock = all.getChildAt(labels(all).indexOf("Zeta")).findViewById(R.id.akzimg_lock);
+        assertEquals(R.drawable.ic_lock, resourceOf(lock));
+        ImageView icon = all.getChildAt(labels(all).indexOf("alpha")).findViewById(R.id.akzimg_app);
+        assertTrue(icon.getDrawable() instanceof VectorDrawable);
     }
 
     @Test

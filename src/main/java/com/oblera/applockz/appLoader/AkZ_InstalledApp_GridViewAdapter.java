@@ -99,13 +99,13 @@ public class AkZ_InstalledApp_GridViewAdapter extends ArrayAdapter<AkZ_AppStruct
             img_lock.setImageDrawable(akzContext.getResources().getDrawable(R.drawable.akz_image_lock_black));
         }
 
-        // An icon that is not a BitmapDrawable is only logged, and the row keeps the layout's
-        // default image.
+        // An icon that is not a BitmapDrawable is logged and shown as the drawable it is.
         try {
             Bitmap bp = ((BitmapDrawable) akzArrayList_AppStructure.get(index).getAppIcons()).getBitmap();
             img_appIcon.setImageBitmap(bp);
         } catch (ClassCastException e) {
             AkZ_Logs.e(strClassName, e.toString());
+            img_appIcon.setImageDrawable(akzArrayList_AppStructure.get(index).getAppIcons());
         }
 
         // Set on CLICK event
@@ -178,6 +178,10 @@ public class AkZ_InstalledApp_GridViewAdapter extends ArrayAdapter<AkZ_AppStruct
         PackageManager packageManager = akzContext.getPackageManager();
         try {
             Intent intent = packageManager.getLaunchIntentForPackage(str_packageName);
+            // A package with no launcher activity has no launch intent, and nothing is opened.
+            if (intent == null) {
+                return;
+            }
             // The launch intent already carries FLAG_ACTIVITY_NEW_TASK. Adding CLEAR_TASK starts
             // the app on a fresh task instead of resuming it.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);

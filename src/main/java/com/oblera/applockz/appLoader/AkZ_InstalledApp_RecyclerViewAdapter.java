@@ -67,8 +67,10 @@ public class AkZ_InstalledApp_RecyclerViewAdapter extends RecyclerView.Adapter<A
             Bitmap bp = ((BitmapDrawable) akzArrayList_AppStructure.get(position).getAppIcons()).getBitmap();
             holder.imgView_appIcon.setImageBitmap(bp);
         } catch (ClassCastException e) {
-            // An icon that is not a BitmapDrawable is only logged and its image is left unset.
+            // An icon that is not a BitmapDrawable is logged and shown as the drawable it is, so a
+            // recycled row does not keep another app's icon.
             AkZ_Logs.e(getClass().getCanonicalName(), e.toString());
+            holder.imgView_appIcon.setImageDrawable(app.getAppIcons());
         }
 
         // Set on CLICK event
