@@ -12,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.app.AppCompatDelegate;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -140,8 +141,7 @@ public class AkZActivity_Main extends AppCompatActivity implements AppLoaderList
             }
         });
         // Selecting and reselecting a tab both call tabClicked. The fragment fields stay null
-        // until the pager calls getItem for that page. The catch absorbs the exception that
-        // follows.
+        // until the pager instantiates that page. The catch absorbs the exception that follows.
         binding.akzTabLayout.setOnTabSelectedListener(
                 new TabLayout.OnTabSelectedListener() {
                     @Override
@@ -402,6 +402,27 @@ public class AkZActivity_Main extends AppCompatActivity implements AppLoaderList
                         systemAppsFragment = AkZFragment_DisplayAppsList.newInstance(AkZFragment_DisplayAppsList.AppsToShow.System);
                     }
                    return systemAppsFragment ;
+            }
+            return fragment;
+        }
+
+        /**
+         * Pages that the pager restores with a recreated activity come back here without getItem,
+         * so the fields take the fragments that the pager really shows.
+         */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            AkZFragment_DisplayAppsList fragment = (AkZFragment_DisplayAppsList) super.instantiateItem(container, position);
+            switch (position) {
+                case 0:
+                    allAppsFragment = fragment;
+                    break;
+                case 1:
+                    lockedAppsFragment = fragment;
+                    break;
+                case 2:
+                    systemAppsFragment = fragment;
+                    break;
             }
             return fragment;
         }

@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -116,6 +117,19 @@ public class AkZMainScreenTest {
         assertEquals(R.drawable.ic_lock, resourceOf(lock));
         ImageView icon = all.getChildAt(labels(all).indexOf("alpha")).findViewById(R.id.akzimg_app);
         assertTrue(icon.getDrawable() instanceof VectorDrawable);
+    }
+
+    @Test
+    public void aRecreatedScreenStillRefreshesTheLockedTab() {
+        ActivityController<AkZActivity_Main> controller = Robolectric.buildActivity(AkZActivity_Main.class).setup();
+        runBackground();
+        controller.recreate();
+        runBackground();
+        AkZActivity_Main activity = controller.get();
+
+        row(list(activity, 0), "Zeta").performClick();
+
+        assertEquals(Arrays.asList("Zeta"), labels(list(activity, 1)));
     }
 
     @Test
