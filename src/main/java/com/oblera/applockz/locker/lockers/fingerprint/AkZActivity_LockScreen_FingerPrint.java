@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.oblera.applockz.R;
 import com.oblera.applockz.databinding.ActivityLockScreenFingerprintBinding;
@@ -107,6 +108,19 @@ public class AkZActivity_LockScreen_FingerPrint extends AkZ_BaseLockScreen imple
                     default:
                         break;
 
+            }
+            return fragment;
+        }
+
+        /**
+         * A page that the pager restores with a recreated activity comes back here without getItem,
+         * so the field takes the fingerprint page that the pager really shows.
+         */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (position == 0) {
+                fragment_lockScreen_fingerprint = (AkZFragment_LockScreen_Fingerprint) fragment;
             }
             return fragment;
         }

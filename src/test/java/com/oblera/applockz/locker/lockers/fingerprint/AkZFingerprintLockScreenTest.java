@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowLooper;
@@ -153,6 +154,23 @@ public class AkZFingerprintLockScreenTest {
 
         assertTrue(screen.isFinishing());
         assertEquals(ZETA, prefs.getString("PRESENT_UNLOCKED_APP"));
+    }
+
+    @Test
+    public void aRecreatedScreenStopsAndRestartsTheSensorWithItsPages() {
+        ActivityController<AkZActivity_LockScreen_FingerPrint> controller = Robolectric.buildActivity(
+                AkZActivity_LockScreen_FingerPrint.class,
+                new Intent(app(), AkZActivity_LockScreen_FingerPrint.class).putExtra("LOCKER_CALLED_FOR_APP", ZETA)).setup();
+        controller.recreate();
+        Activity screen = controller.get();
+        ViewPager pages = screen.findViewById(R.id.akzViewPager_lock);
+
+        pages.setCurrentItem(1);
+        assertNotListening(sensor);
+        pages.setCurrentItem(0);
+        sensor.authenticationSucceeds();
+
+        assertEquals("Unlocking", status(screen));
     }
 
     @Test
