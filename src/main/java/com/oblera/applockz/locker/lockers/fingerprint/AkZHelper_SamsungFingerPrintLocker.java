@@ -62,6 +62,7 @@ public class AkZHelper_SamsungFingerPrintLocker implements SpassFingerprint.Iden
     {
         // SpassInvalidStateException is reported through onFail with a lockout message.
         // IllegalStateException is only printed, and no identify is left running.
+        needRetryIdentify = true;
         try {
             mSpassFingerprint = new SpassFingerprint(context);
             mSpassFingerprint.startIdentify(this);
@@ -130,8 +131,12 @@ public class AkZHelper_SamsungFingerPrintLocker implements SpassFingerprint.Iden
 
     /**
      * The old identify is cancelled before init creates a new SpassFingerprint and starts another.
+     * After a cancelAuth from outside, the status that the cancel reports starts none.
      */
     private void reinit(Context context) {
+        if (!needRetryIdentify) {
+            return;
+        }
         cancelAuth();
         init(context);
     }
@@ -152,6 +157,7 @@ public class AkZHelper_SamsungFingerPrintLocker implements SpassFingerprint.Iden
 
     public void cancelAuth()
     {
+        needRetryIdentify = false;
         try {
             mSpassFingerprint.cancelIdentify();
         } catch (IllegalStateException ise) {

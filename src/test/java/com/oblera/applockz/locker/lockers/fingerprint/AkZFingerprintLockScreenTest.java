@@ -202,7 +202,7 @@ public class AkZFingerprintLockScreenTest {
     }
 
     @Test
-    public void onASamsungDeviceTheSpassBackEndIdentifiesAgainAfterEachResult() {
+    public void onASamsungDeviceTheSpassBackEndIdentifiesAgainAfterEachResultUntilCancelled() {
         ShadowBuild.setManufacturer("samsung");
         assertEquals(AkZ_FingerPrintLocker.OS_Type.SAMSUNG, AkZ_FingerPrintLocker.getOSType(app()));
         AkZ_FingerPrintLocker locker = new AkZ_FingerPrintLocker(app(), recorder);
@@ -216,6 +216,7 @@ public class AkZFingerprintLockScreenTest {
         locker.cancelAuth();
 
         assertEquals("[success, error: Authentification failed, try again., success]", reports.toString());
+        samsung.onFinished(8); // the SDK reports that cancel as the user's
         assertNotListening(sensor);
     }
 
