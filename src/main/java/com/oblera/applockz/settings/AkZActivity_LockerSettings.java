@@ -23,7 +23,10 @@ public class AkZActivity_LockerSettings extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_locker_settings);
         intialiser();
-        attachFragments();
+        // A recreated activity gets its fragments back from the saved state.
+        if (savedInstanceState == null) {
+            attachFragments();
+        }
     }
 
     private void attachFragments() {

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -80,6 +81,16 @@ public class AkZSettingsTest {
         assertEquals("Time Interval", text(row(settings, TIME_INTERVAL), R.id.akztv_mainText));
         assertEquals("Grant Admin Permission", text(row(settings, ADMIN), R.id.akztv_mainText));
         assertEquals("Uninstall", text(row(settings, UNINSTALL), R.id.akztv_mainText));
+    }
+
+    @Test
+    public void aRecreatedScreenKeepsItsFourRows() {
+        ActivityController<AkZActivity_LockerSettings> controller =
+                Robolectric.buildActivity(AkZActivity_LockerSettings.class).setup();
+
+        controller.recreate();
+
+        assertEquals(4, ((ViewGroup) controller.get().findViewById(R.id.akzll_topLayout)).getChildCount());
     }
 
     @Test
