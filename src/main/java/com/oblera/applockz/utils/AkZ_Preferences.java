@@ -84,7 +84,7 @@ public class AkZ_Preferences {
     }
 
     public boolean hasValue(String prefsname) {
-        return getString(prefsname) != null;
+        return getString(prefsname, null) != null;
     }
 
 

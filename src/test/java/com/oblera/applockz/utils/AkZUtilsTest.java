@@ -58,6 +58,8 @@ public class AkZUtilsTest {
         assertEquals("fallback", prefs.getString("missing", "fallback"));
         assertFalse(prefs.getBoolean("missing"));
         assertFalse(prefs.hasKey("missing"));
+        assertTrue(prefs.hasValue("string"));
+        assertFalse(prefs.hasValue("missing"));
     }
 
     @Test
