@@ -34,7 +34,7 @@ public class AkZActivity_FpChecker extends AppCompatActivity {
 
         final Intent i = new Intent(this, AkZActivity_InfoChecker.class);
         i.setFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        i.setFlags( Intent.FLAG_ACTIVITY_NEW_TASK);
+        i.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK);
        startActivity(i);
     finish();
     }

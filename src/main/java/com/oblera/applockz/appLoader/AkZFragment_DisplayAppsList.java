@@ -79,8 +79,7 @@ public class AkZFragment_DisplayAppsList extends Fragment implements Observer, A
 
     /**
      * Every category builds a new adapter from the list read again, so its lock icons follow the
-     * locked list that just changed. A page the pager has taken off still observes, with no
-     * context of its own, so the adapter takes its list's context.
+     * locked list that just changed.
      */
     @Override
     public void update(Observable observable, Object data) {
@@ -100,6 +99,15 @@ public class AkZFragment_DisplayAppsList extends Fragment implements Observer, A
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
 
+    }
+
+    /**
+     * The view that onCreateView registered for lock changes is gone, so is its registration.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        AppLockedListner.getInstance().deleteObserver(this);
     }
 
     @Override

@@ -180,6 +180,7 @@ public abstract class AkZ_BaseLockScreen extends FragmentActivity {
     public void onBackPressed(){
         if(bool_calledToUnRegisterApp){
             AkZ_BaseLockScreen.this.finish();
+            return;
         }
         int_backPresCount++;
         if(int_backPresCount > 1){

@@ -36,7 +36,12 @@ public class AkZService_MonitorAccessibility extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         IntentFilter i = new IntentFilter();
         i.addAction(Intent.ACTION_SCREEN_ON);
-        // Each start command registers the same receiver again.
+        // A receiver left registered by an earlier start command is let go first, so it is
+        // registered once.
+        try {
+            unregisterReceiver(mScreenOnReceiver);
+        } catch (IllegalArgumentException e) {
+        }
         registerReceiver(mScreenOnReceiver, i);
         AkZ_Logs.d(getClass().getCanonicalName(), "Screen receiver registered", this);
         // START_STICKY asks the system to recreate the service after it kills the process.
