@@ -11,7 +11,7 @@ import android.os.Build;
 import com.samsung.android.sdk.SsdkUnsupportedException;
 
 public class Spass {
-    private static final int DEVICE_FINGERPRINT = 0;
+    public static final int DEVICE_FINGERPRINT = 0;
     private Context context;
 
     public void initialize(Context context) throws SsdkUnsupportedException {

@@ -10,13 +10,16 @@ import android.hardware.fingerprint.FingerprintManager;
 import android.os.CancellationSignal;
 
 public class SpassFingerprint {
-    private static final int STATUS_AUTHENTIFICATION_SUCCESS = 0;
-    private static final int STATUS_TIMEOUT = 4;
-    private static final int STATUS_SENSOR_ERROR = 7;
-    private static final int STATUS_USER_CANCELLED = 8;
-    private static final int STATUS_QUALITY_FAILED = 12;
+    public static final int STATUS_AUTHENTIFICATION_SUCCESS = 0;
+    public static final int STATUS_TIMEOUT = 4;
+    public static final int STATUS_SENSOR_ERROR = 7;
+    public static final int STATUS_USER_CANCELLED = 8;
+    public static final int STATUS_BUTTON_PRESSED = 9;
+    public static final int STATUS_QUALITY_FAILED = 12;
+    public static final int STATUS_USER_CANCELLED_BY_TOUCH_OUTSIDE = 13;
     private static final int STATUS_AUTHENTIFICATION_FAILED = 16;
-    private static final int STATUS_OPERATION_DENIED = 51;
+    public static final int STATUS_OPERATION_DENIED = 51;
+    public static final int STATUS_AUTHENTIFICATION_PASSWORD_SUCCESS = 100;
 
     // The sensor is the device's, so at most one identify runs, whichever instance started it.
     private static CancellationSignal runningIdentify;

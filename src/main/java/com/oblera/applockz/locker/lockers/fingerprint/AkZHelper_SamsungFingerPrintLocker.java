@@ -33,23 +33,23 @@ public class AkZHelper_SamsungFingerPrintLocker implements SpassFingerprint.Iden
      */
     private static String getEventStatusName(int eventStatus) {
         switch (eventStatus) {
-            case 0:
+            case SpassFingerprint.STATUS_AUTHENTIFICATION_SUCCESS:
                 return "STATUS_AUTHENTIFICATION_SUCCESS";
-            case 100:
+            case SpassFingerprint.STATUS_AUTHENTIFICATION_PASSWORD_SUCCESS:
                 return "STATUS_AUTHENTIFICATION_PASSWORD_SUCCESS";
-            case 4:
+            case SpassFingerprint.STATUS_TIMEOUT:
                 return "STATUS_TIMEOUT";
-            case 7:
+            case SpassFingerprint.STATUS_SENSOR_ERROR:
                 return "STATUS_SENSOR_ERROR";
-            case 8:
+            case SpassFingerprint.STATUS_USER_CANCELLED:
                 return "STATUS_USER_CANCELLED";
-            case 12:
+            case SpassFingerprint.STATUS_QUALITY_FAILED:
                 return "STATUS_QUALITY_FAILED";
-            case 13:
+            case SpassFingerprint.STATUS_USER_CANCELLED_BY_TOUCH_OUTSIDE:
                 return "STATUS_USER_CANCELLED_BY_TOUCH_OUTSIDE";
-            case 9:
+            case SpassFingerprint.STATUS_BUTTON_PRESSED:
                 return "STATUS_BUTTON_PRESSED";
-            case 51:
+            case SpassFingerprint.STATUS_OPERATION_DENIED:
                 return "STATUS_OPERATION_DENIED";
             default:
                 return "STATUS_AUTHENTIFICATION_FAILED";
@@ -86,37 +86,37 @@ public class AkZHelper_SamsungFingerPrintLocker implements SpassFingerprint.Iden
         } catch (IllegalStateException ise) {
             AkZ_Logs.d(CLASSNAME, ise.getMessage());
         }
-        // Only status 0 unlocks. Status 100, a password success, restarts identify instead of
+        // Only a fingerprint success unlocks. A password success restarts identify instead of
         // unlocking.
-        if (eventStatus == 0) {
+        if (eventStatus == SpassFingerprint.STATUS_AUTHENTIFICATION_SUCCESS) {
             AkZ_Logs.d(CLASSNAME, "onFinished() : Identify authentification Success with FingerprintIndex : " + FingerprintIndex);
             lockerListner.onSuccess();
-        } else if (eventStatus == 100) {
+        } else if (eventStatus == SpassFingerprint.STATUS_AUTHENTIFICATION_PASSWORD_SUCCESS) {
             AkZ_Logs.d(CLASSNAME, "onFinished() : Password authentification Success");
 
             reinit(mContext);
 
-        } else if (eventStatus == 51) {
+        } else if (eventStatus == SpassFingerprint.STATUS_OPERATION_DENIED) {
             lockerListner.onError("Authentification is blocked because of fingerprint service internally.");
             AkZ_Logs.d(CLASSNAME, "onFinished() : Authentification is blocked because of fingerprint service internally.");
 
             reinit(mContext);
 
-        } else if (eventStatus == 8) {
+        } else if (eventStatus == SpassFingerprint.STATUS_USER_CANCELLED) {
             lockerListner.onError("Authentification failed, try again.");
             AkZ_Logs.d(CLASSNAME, "onFinished() : User cancel this identify.");
 
             // REGISTER AGAIN AND RETRY
             reinit(mContext);
 
-        } else if (eventStatus == 4) {
+        } else if (eventStatus == SpassFingerprint.STATUS_TIMEOUT) {
             lockerListner.onError("Authentification time out, try after some time.");
             AkZ_Logs.d(CLASSNAME, "onFinished() : The time for identify is finished.");
 
             // REGISTER AGAIN AND RETRY
             reinit(mContext);
 
-        } else if (eventStatus == 12) {
+        } else if (eventStatus == SpassFingerprint.STATUS_QUALITY_FAILED) {
             lockerListner.onError("Authentification failed, try again.");
             AkZ_Logs.d(CLASSNAME, "onFinished() : Authentification Fail for identify.");
             mSpassFingerprint.getGuideForPoorQuality();

@@ -64,8 +64,7 @@ public class AkZ_FingerPrintLocker
         try {
             Spass mSpass = new Spass();
             mSpass.initialize(activity);
-            // 0 : fingerprint feature
-            boolean isFeatureEnabled = mSpass.isFeatureEnabled(0);
+            boolean isFeatureEnabled = mSpass.isFeatureEnabled(Spass.DEVICE_FINGERPRINT);
             if(isFeatureEnabled) {
                 AkZ_Logs.d(TAG, "Samsung Supported device", activity);
                 return true;
@@ -208,8 +207,7 @@ public class AkZ_FingerPrintLocker
         try {
             Spass mSpass = new Spass();
             mSpass.initialize(context);
-            // 0 : fingerprint feature
-            boolean isFeatureEnabled = mSpass.isFeatureEnabled(0);
+            boolean isFeatureEnabled = mSpass.isFeatureEnabled(Spass.DEVICE_FINGERPRINT);
             if(isFeatureEnabled) AkZ_Logs.d(TAG, "Samsung Supported device", context);
             // Any exception from Spass initialisation is treated as no Spass support.
             return isFeatureEnabled;

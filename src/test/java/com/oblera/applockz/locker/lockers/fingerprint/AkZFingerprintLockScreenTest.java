@@ -210,13 +210,13 @@ public class AkZFingerprintLockScreenTest {
 
         locker.initialise(app());
         sensor.authenticationSucceeds();
-        samsung.onFinished(100);
+        samsung.onFinished(SpassFingerprint.STATUS_AUTHENTIFICATION_PASSWORD_SUCCESS);
         sensor.authenticationFails();
         sensor.authenticationSucceeds();
         locker.cancelAuth();
 
         assertEquals("[success, error: Authentification failed, try again., success]", reports.toString());
-        samsung.onFinished(8); // the SDK reports that cancel as the user's
+        samsung.onFinished(SpassFingerprint.STATUS_USER_CANCELLED); // the SDK reports that cancel as the user's
         assertNotListening(sensor);
     }
 
