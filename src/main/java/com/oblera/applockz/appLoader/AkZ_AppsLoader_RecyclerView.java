@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * on the main thread.
  */
 public class AkZ_AppsLoader_RecyclerView extends AsyncTask {
-    public static final String strClassName = "AkZ_AppsLoader_GridView";
+    public static final String strClassName = "AkZ_AppsLoader_RecyclerView";
     public AppLoaderListner appLoaderListner = null;
 
     @Override

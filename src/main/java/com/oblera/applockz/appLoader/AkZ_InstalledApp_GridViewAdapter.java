@@ -76,12 +76,12 @@ public class AkZ_InstalledApp_GridViewAdapter extends ArrayAdapter<AkZ_AppStruct
         // changes below therefore always start from the layout defaults.
         listItemView = inflater.inflate(R.layout.akz_adapter_list_item, null);
 
-        final TextView img_appName;
+        final TextView tv_appName;
         final ImageView img_appIcon;
         final ImageView img_systemAppIdentifier;
         final ImageView img_lock;
         LinearLayout akzll_AppBox;
-        img_appName = (TextView) listItemView.findViewById(R.id.applicationName);
+        tv_appName = (TextView) listItemView.findViewById(R.id.applicationName);
         img_appIcon = (ImageView) listItemView.findViewById(R.id.appIcon);
         img_systemAppIdentifier = (ImageView) listItemView.findViewById(R.id.akzImg_SystemAppIdentifier);
         img_lock = (ImageView) listItemView.findViewById(R.id.akzImg_lock);
@@ -89,7 +89,7 @@ public class AkZ_InstalledApp_GridViewAdapter extends ArrayAdapter<AkZ_AppStruct
 
         // Set all elements of for this index/list_item
         final AkZ_AppStructure_Model app = akzArrayList_AppStructure.get(index);
-        img_appName.setText(app.getAppName());
+        tv_appName.setText(app.getAppName());
         if (app.isSystemApp()) {
             img_systemAppIdentifier.setVisibility(View.VISIBLE);
             img_systemAppIdentifier.setImageDrawable(akzContext.getResources().getDrawable(R.drawable.ic_settings_black));

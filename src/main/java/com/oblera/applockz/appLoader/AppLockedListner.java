@@ -6,10 +6,10 @@ import java.util.Observable;
  * A single shared Observable that tells observers the locked app list has changed.
  */
 public class AppLockedListner extends Observable {
-    private static AppLockedListner appLoaderListner = new AppLockedListner();
+    private static AppLockedListner instance = new AppLockedListner();
 
     public static AppLockedListner getInstance() {
-        return appLoaderListner;
+        return instance;
     }
 
     /**

@@ -204,16 +204,16 @@ public class AKZService_LockerAccessibility extends AccessibilityService {
         // settings.
         PendingIntent pendingIntent_turnOnAccessibilty = PendingIntent.getBroadcast(this, 0, intent_turnOnAccessibilty, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        Notification mBuilder = new NotificationCompat.Builder(this).setContentTitle("Lock Disabled")
+        Notification notification = new NotificationCompat.Builder(this).setContentTitle("Lock Disabled")
                 .setContentText("App LockZ Accessibility service is turned off, please turn it on to enable locker")
                 .setSmallIcon(R.drawable.ic_launcher).setAutoCancel(true)
                 .addAction(R.drawable.akz_image_accessibility, "Enable", pendingIntent_turnOnAccessibilty).build();
         // Assigning flags replaces whatever the builder set, so auto-cancel is set again here.
-        mBuilder.flags = Notification.FLAG_SHOW_LIGHTS | Notification.FLAG_AUTO_CANCEL;
+        notification.flags = Notification.FLAG_SHOW_LIGHTS | Notification.FLAG_AUTO_CANCEL;
 
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Uses id 5, the same as onTaskRemoved, so one replaces the other instead of stacking.
-        mNotificationManager.notify(5, mBuilder);
+        mNotificationManager.notify(5, notification);
 
         // Returning true makes the system call onRebind on a later bind.
         return true;
@@ -226,14 +226,14 @@ public class AKZService_LockerAccessibility extends AccessibilityService {
         Intent intent_turnOnAccessibilty = new Intent(this, AkZ_TurnOnAccessibility.class);
         PendingIntent pendingIntent_turnOnAccessibilty = PendingIntent.getBroadcast(this, 0, intent_turnOnAccessibilty, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        Notification mBuilder = new NotificationCompat.Builder(this).setContentTitle("Lock Disabled")
+        Notification notification = new NotificationCompat.Builder(this).setContentTitle("Lock Disabled")
                 .setContentText("App LockZ Accessibility service is turned off, please turn it on to enable locker")
                 .setSmallIcon(R.drawable.ic_launcher).setAutoCancel(true)
                 .addAction(R.drawable.akz_image_accessibility, "Enable", pendingIntent_turnOnAccessibilty).build();
-        mBuilder.flags = Notification.FLAG_SHOW_LIGHTS | Notification.FLAG_AUTO_CANCEL;
+        notification.flags = Notification.FLAG_SHOW_LIGHTS | Notification.FLAG_AUTO_CANCEL;
 
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        mNotificationManager.notify(5, mBuilder);
+        mNotificationManager.notify(5, notification);
     }
 
     @Override
@@ -243,7 +243,7 @@ public class AKZService_LockerAccessibility extends AccessibilityService {
         Intent intent_turnOnAccessibilty = new Intent(this, AkZ_TurnOnAccessibility.class);
         PendingIntent pendingIntent_turnOnAccessibilty = PendingIntent.getBroadcast(this, 0, intent_turnOnAccessibilty, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        Notification mBuilder = new NotificationCompat.Builder(this).setContentTitle("Lock Disabled")
+        Notification notification = new NotificationCompat.Builder(this).setContentTitle("Lock Disabled")
                 .setContentText("App LockZ Accessibility service is turned off, please turn it on to enable locker")
                 .setSmallIcon(R.drawable.ic_launcher).setAutoCancel(true)
                 .addAction(R.drawable.ic_launcher, "Enable", pendingIntent_turnOnAccessibilty).build();
@@ -251,6 +251,6 @@ public class AKZService_LockerAccessibility extends AccessibilityService {
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Uses id 0, unlike the id 5 used in onUnbind and onTaskRemoved, so this notice can show
         // alongside theirs.
-        mNotificationManager.notify(0, mBuilder);
+        mNotificationManager.notify(0, notification);
     }
 }

@@ -26,7 +26,7 @@ public class AkZ_Locker implements DialogInterface.OnClickListener{
      * Must match the "package/class" entry Android lists in ENABLED_ACCESSIBILITY_SERVICES.
      * Renaming the service class or package breaks isAccessibilityEnabled().
      */
-    private static final String AKA_ACCESSIBILITY_SERVICE_NAME = "com.oblera.applockz/com.oblera.applockz.locker.AKZService_LockerAccessibility";
+    private static final String AKZ_ACCESSIBILITY_SERVICE_NAME = "com.oblera.applockz/com.oblera.applockz.locker.AKZService_LockerAccessibility";
     private static final String TAG = "AkZ_Locker";
     private final AkZ_Preferences prefs;
     private final Context akzContext;
@@ -74,7 +74,7 @@ public class AkZ_Locker implements DialogInterface.OnClickListener{
                 while (splitter.hasNext()) {
                     String accessabilityService = splitter.next();
                     AkZ_Logs.d(strClassName, "Setting: " + accessabilityService);
-                    if (accessabilityService.equalsIgnoreCase(AKA_ACCESSIBILITY_SERVICE_NAME)) {
+                    if (accessabilityService.equalsIgnoreCase(AKZ_ACCESSIBILITY_SERVICE_NAME)) {
                         AkZ_Logs.d(strClassName, "We've found the correct setting - accessibility is switched on!");
                         accessibilityFound = true;
                     }
@@ -88,20 +88,20 @@ public class AkZ_Locker implements DialogInterface.OnClickListener{
         if (isAccessibilityEnabled()) {
             // Unlocking goes through the lock screen first, and nothing happens while
             // accessibility is off.
-            Intent Intent_LockScreenForUnRegisteringApp = new Intent(akzContext, AkZ_BaseLockScreen.getPresentLockScreen(akzContext));
-            Intent_LockScreenForUnRegisteringApp.putExtra(AkZ_Constants.IntentKey.CALLED_ACTIVITY_NAME, strClassName);
-            Intent_LockScreenForUnRegisteringApp.putExtra("CALLED_FOR_UNREGISTERING", true);
-            Intent_LockScreenForUnRegisteringApp.putExtra(AkZ_Constants.IntentKey.PACKAGE_NAME, packageName);
-            akzContext.startActivity(Intent_LockScreenForUnRegisteringApp);
+            Intent intent_lockScreenForUnRegisteringApp = new Intent(akzContext, AkZ_BaseLockScreen.getPresentLockScreen(akzContext));
+            intent_lockScreenForUnRegisteringApp.putExtra(AkZ_Constants.IntentKey.CALLED_ACTIVITY_NAME, strClassName);
+            intent_lockScreenForUnRegisteringApp.putExtra("CALLED_FOR_UNREGISTERING", true);
+            intent_lockScreenForUnRegisteringApp.putExtra(AkZ_Constants.IntentKey.PACKAGE_NAME, packageName);
+            akzContext.startActivity(intent_lockScreenForUnRegisteringApp);
         }
     }
 
     public void promptSelfUninstall() {
-        Intent Intent_LockScreenForUnRegisteringApp = new Intent(akzContext, AkZ_BaseLockScreen.getPresentLockScreen(akzContext));
-        Intent_LockScreenForUnRegisteringApp.putExtra(AkZ_Constants.IntentKey.CALLED_ACTIVITY_NAME, strClassName);
-        Intent_LockScreenForUnRegisteringApp.putExtra("CALLED_FOR_SELF_UNINSTALL", true);
-        Intent_LockScreenForUnRegisteringApp.putExtra(AkZ_Constants.IntentKey.PACKAGE_NAME, akzContext.getPackageName());
-        akzContext.startActivity(Intent_LockScreenForUnRegisteringApp);
+        Intent intent_lockScreenForSelfUninstall = new Intent(akzContext, AkZ_BaseLockScreen.getPresentLockScreen(akzContext));
+        intent_lockScreenForSelfUninstall.putExtra(AkZ_Constants.IntentKey.CALLED_ACTIVITY_NAME, strClassName);
+        intent_lockScreenForSelfUninstall.putExtra("CALLED_FOR_SELF_UNINSTALL", true);
+        intent_lockScreenForSelfUninstall.putExtra(AkZ_Constants.IntentKey.PACKAGE_NAME, akzContext.getPackageName());
+        akzContext.startActivity(intent_lockScreenForSelfUninstall);
     }
 
     /**

@@ -23,11 +23,11 @@ public class AkZ_Preferences {
     private static SharedPreferences.Editor akzPrefsEditor;
     private final Context akzContext;
 
-    public AkZ_Preferences(Context filepath) {
+    public AkZ_Preferences(Context context) {
 
-        akzPrefs = PreferenceManager.getDefaultSharedPreferences(filepath.getApplicationContext());
+        akzPrefs = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
         akzPrefsEditor = akzPrefs.edit();
-        akzContext = filepath;
+        akzContext = context;
     }
 
     public void add(String prefsname, int value) {

@@ -20,7 +20,7 @@ public class AkZ_VectorAnimation {
      * Bound to the constructing thread's Looper, so this object must be built on a thread that has
      * one.
      */
-    private final Handler sHandler = new AnimatedVectorDrawableHandler();
+    private final Handler handler = new AnimatedVectorDrawableHandler();
     private AnimatedVectorDrawableCompat vectorDrawableCompact;
     private AnimatedVectorDrawable animatedVectorDrawable;
     private AnimatedVectorDrawableCompat animatableCompact;
@@ -72,8 +72,8 @@ public class AkZ_VectorAnimation {
 
             // The timer is scheduled only if addListener ran before start.
             if (listener != null) {
-                Message msg = android.os.Message.obtain(sHandler, 0);
-                sHandler.sendMessageDelayed(msg, animationTime);
+                Message msg = android.os.Message.obtain(handler, 0);
+                handler.sendMessageDelayed(msg, animationTime);
             }
         }
 
@@ -90,7 +90,7 @@ public class AkZ_VectorAnimation {
             animatableCompact.stop();
             if (listener != null) {
                 // Cancels a pending end message so onAnimationDone does not fire after stop.
-                sHandler.removeMessages(0);
+                handler.removeMessages(0);
             }
 
         }

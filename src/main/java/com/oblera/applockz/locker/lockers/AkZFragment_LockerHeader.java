@@ -78,8 +78,8 @@ public class AkZFragment_LockerHeader extends Fragment {
             appIcon.draw(new Canvas(iconBitmap));
             getVibrantColors(iconBitmap);
         }
-        catch(PackageManager.NameNotFoundException npe){
-            npe.printStackTrace();
+        catch(PackageManager.NameNotFoundException e){
+            e.printStackTrace();
         }
 
     }
@@ -94,7 +94,7 @@ public class AkZFragment_LockerHeader extends Fragment {
         // Inflate the layout for this fragment
         View view =  inflater.inflate(R.layout.akzfragment_locker_header, container, false);
         TextView tv_appName = (TextView)view.findViewById(R.id.akztv_appname);
-        ImageView akzimg_appname = (ImageView) view.findViewById(R.id.akzImgVw_appIcon);
+        ImageView akzimg_appIcon = (ImageView) view.findViewById(R.id.akzImgVw_appIcon);
         if (mParam_isCalledToUnRegister) {
             tv_appName.setText("Remove " + str_callForApp);
         }
@@ -102,9 +102,9 @@ public class AkZFragment_LockerHeader extends Fragment {
             tv_appName.setText("Unlock " + str_callForApp);
         }
         Palette palette = getAkz_palette();
-        int vibrantColor = palette.getDarkMutedColor(getResources().getColor(R.color.primary_text));
-        tv_appName.setTextColor(vibrantColor);
-        akzimg_appname.setImageDrawable(appIcon);
+        int darkMutedColor = palette.getDarkMutedColor(getResources().getColor(R.color.primary_text));
+        tv_appName.setTextColor(darkMutedColor);
+        akzimg_appIcon.setImageDrawable(appIcon);
         return view;
     }
 }

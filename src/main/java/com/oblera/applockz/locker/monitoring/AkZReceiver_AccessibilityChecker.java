@@ -40,7 +40,7 @@ public class AkZReceiver_AccessibilityChecker extends BroadcastReceiver {
         Intent intent_turnOnAccessibilty = new Intent(context, AkZ_TurnOnAccessibility.class);
         PendingIntent pendingIntent_turnOnAccessibilty = PendingIntent.getBroadcast(context, 0,
                 intent_turnOnAccessibilty, PendingIntent.FLAG_UPDATE_CURRENT);
-        android.app.Notification mBuilder =
+        Notification notification =
                 new NotificationCompat.Builder(context)
                         .setContentTitle("Lock Disabled")
                         .setContentText("Finger Print Locker's Accessibility service is turned off, " +
@@ -51,12 +51,12 @@ public class AkZReceiver_AccessibilityChecker extends BroadcastReceiver {
                         .build();
         // This assignment replaces every flag the builder set, so only these two flags stay on the
         // notification.
-        mBuilder.flags= Notification.FLAG_SHOW_LIGHTS | Notification.FLAG_AUTO_CANCEL;
+        notification.flags= Notification.FLAG_SHOW_LIGHTS | Notification.FLAG_AUTO_CANCEL;
         NotificationManager mNotificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 // A fixed id of 5 means each new check replaces the earlier notification instead
                 // of adding another one.
-                mNotificationManager.notify(5, mBuilder);
+                mNotificationManager.notify(5, notification);
 
     }
 
