@@ -238,11 +238,11 @@ public class AkZActivity_Main extends AppCompatActivity implements AppLoaderList
     private void initFingerPrintUi() {
         AkZ_FingerPrintLocker.setOSType(this);
         // fingerPrint
-        akzswitch_fingerprintEnable = (Switch) findViewById(R.id.akz_switch_fingerprintEnable);
-        akz_ll_fingerprintSetting = (LinearLayout) this.findViewById(R.id.akzll_fingerprintSetting);
-        akzBtn_dismissLayout = (ImageButton) this.findViewById(R.id.akzBtn_dismissLayout);
+        akzswitch_fingerprintEnable = findViewById(R.id.akz_switch_fingerprintEnable);
+        akz_ll_fingerprintSetting = this.findViewById(R.id.akzll_fingerprintSetting);
+        akzBtn_dismissLayout = this.findViewById(R.id.akzBtn_dismissLayout);
 
-        akzll_nofingerprintSetting = (LinearLayout) this.findViewById(R.id.akzll_nofingerprintSetting);
+        akzll_nofingerprintSetting = this.findViewById(R.id.akzll_nofingerprintSetting);
         // Without fingerprint hardware, the switch is unchecked and disabled. The "no fingerprint"
         // notice and toolbar are hidden only after the user has dismissed them once.
         if (!AkZ_FingerPrintLocker.hasFingerPrintSupport(this)) {

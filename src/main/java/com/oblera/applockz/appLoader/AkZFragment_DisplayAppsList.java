@@ -69,7 +69,7 @@ public class AkZFragment_DisplayAppsList extends Fragment implements Observer, A
         appsLoader.execute(getActivity(), appsToShow);
 
         Context context = view.getContext();
-        recyclerView = (RecyclerView) view.findViewById(R.id.list);
+        recyclerView = view.findViewById(R.id.list);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         // Retaining the instance keeps appsToShow and the adapter across configuration changes.
         setRetainInstance(true);

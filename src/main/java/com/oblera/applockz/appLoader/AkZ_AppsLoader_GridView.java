@@ -17,14 +17,12 @@ public class AkZ_AppsLoader_GridView extends AsyncTask {
     protected AkZ_InstalledApp_GridViewAdapter doInBackground(Object... params) {
         Activity activity = (Activity) params[0];
         AkZ_InstalledAppsInfo akZ_installedAppsInfo = (AkZ_InstalledAppsInfo) params[1];
-        AkZ_InstalledApp_GridViewAdapter installedAppsAdapter = new AkZ_InstalledApp_GridViewAdapter(activity, akZ_installedAppsInfo.getInstalledAppsArrayList());
-        return installedAppsAdapter;
+        return new AkZ_InstalledApp_GridViewAdapter(activity, akZ_installedAppsInfo.getInstalledAppsArrayList());
     }
 
     @Override
     protected void onPostExecute(Object installedAdapter) {
-        AkZ_InstalledApp_GridViewAdapter installedAppsAdapter = (AkZ_InstalledApp_GridViewAdapter) installedAdapter;
         AkZ_Logs.d(strClassName, "Done loading applications");
-        appLoaderListner.loadedAdapter(installedAppsAdapter);
+        appLoaderListner.loadedAdapter(installedAdapter);
     }
 }

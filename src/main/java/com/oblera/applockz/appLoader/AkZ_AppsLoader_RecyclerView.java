@@ -33,15 +33,13 @@ public class AkZ_AppsLoader_RecyclerView extends AsyncTask {
                 appsArray = akZ_installedAppsInfo.getSystemAppsArrayList();
                 break;
         }
-        AkZ_InstalledApp_RecyclerViewAdapter installedAppsAdapter = new AkZ_InstalledApp_RecyclerViewAdapter(appsArray, activity, appsToShow);
-        return installedAppsAdapter;
+        return new AkZ_InstalledApp_RecyclerViewAdapter(appsArray, activity, appsToShow);
     }
 
     @Override
     protected void onPostExecute(Object installedAdapter) {
-        AkZ_InstalledApp_RecyclerViewAdapter installedAppsAdapter = (AkZ_InstalledApp_RecyclerViewAdapter) installedAdapter;
         AkZ_Logs.d(strClassName, "Done loading applications");
-        appLoaderListner.loadedAdapter(installedAppsAdapter);
+        appLoaderListner.loadedAdapter(installedAdapter);
     }
     public void addListener(AppLoaderListner listener) {
         this.appLoaderListner = listener;

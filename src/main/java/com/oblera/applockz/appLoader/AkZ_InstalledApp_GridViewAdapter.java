@@ -81,11 +81,11 @@ public class AkZ_InstalledApp_GridViewAdapter extends ArrayAdapter<AkZ_AppStruct
         final ImageView img_systemAppIdentifier;
         final ImageView img_lock;
         LinearLayout akzll_AppBox;
-        tv_appName = (TextView) listItemView.findViewById(R.id.applicationName);
-        img_appIcon = (ImageView) listItemView.findViewById(R.id.appIcon);
-        img_systemAppIdentifier = (ImageView) listItemView.findViewById(R.id.akzImg_SystemAppIdentifier);
-        img_lock = (ImageView) listItemView.findViewById(R.id.akzImg_lock);
-        akzll_AppBox = (LinearLayout) listItemView.findViewById(R.id.akzll_AppBox);
+        tv_appName = listItemView.findViewById(R.id.applicationName);
+        img_appIcon = listItemView.findViewById(R.id.appIcon);
+        img_systemAppIdentifier = listItemView.findViewById(R.id.akzImg_SystemAppIdentifier);
+        img_lock = listItemView.findViewById(R.id.akzImg_lock);
+        akzll_AppBox = listItemView.findViewById(R.id.akzll_AppBox);
 
         // Set all elements of for this index/list_item
         final AkZ_AppStructure_Model app = akzArrayList_AppStructure.get(index);
@@ -199,8 +199,7 @@ public class AkZ_InstalledApp_GridViewAdapter extends ArrayAdapter<AkZ_AppStruct
         Filter nameFilter = new Filter() {
             @Override
             public String convertResultToString(Object resultValue) {
-                String str = ((AkZ_AppStructure_Model) (AkZ_AppStructure_Model) resultValue).getAppName();
-                return str;
+                return ((AkZ_AppStructure_Model) resultValue).getAppName();
             }
 
             @Override
@@ -213,7 +212,7 @@ public class AkZ_InstalledApp_GridViewAdapter extends ArrayAdapter<AkZ_AppStruct
                     if (constraint.length() > 0) {
                         List<PackageInfo> pakageInstall = akzContext.getPackageManager().getInstalledPackages(0);
                         for (int i = 0; i < pakageInstall.size(); i++) {
-                            PackageInfo packInfo = (PackageInfo) pakageInstall.get(i);
+                            PackageInfo packInfo = pakageInstall.get(i);
                             if ((packInfo.applicationInfo.flags != 0)) {
                                 presentAppName = packInfo.applicationInfo.loadLabel(akzContext.getPackageManager()).toString();
                                 if (presentAppName.toLowerCase().startsWith(constraint.toString().toLowerCase())) {

@@ -112,10 +112,10 @@ public class AkZ_InstalledApp_RecyclerViewAdapter extends RecyclerView.Adapter<A
         public ViewHolder(View view) {
             super(view);
             mView = view;
-            tv_appName = (TextView) view.findViewById(R.id.akztv_mainText);
-            imgView_appIcon = (ImageView) view.findViewById(R.id.akzimg_app);
-            imgView_lock = (ImageView) view.findViewById(R.id.akzimg_lock);
-            ll_appBox = (LinearLayout) view.findViewById(R.id.akzll_AppBox);
+            tv_appName = view.findViewById(R.id.akztv_mainText);
+            imgView_appIcon = view.findViewById(R.id.akzimg_app);
+            imgView_lock = view.findViewById(R.id.akzimg_lock);
+            ll_appBox = view.findViewById(R.id.akzll_AppBox);
         }
 
     }

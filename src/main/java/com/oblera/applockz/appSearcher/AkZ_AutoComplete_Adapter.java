@@ -49,7 +49,7 @@ public class AkZ_AutoComplete_Adapter extends ArrayAdapter<AkZ_AppStructure_Mode
             }
             AkZ_AppStructure_Model akzObj = akzArrayList_apps.get(position);
 
-            TextView textViewItem = (TextView) convertView.findViewById(R.id.akzTv_AutoComplete_listItem);
+            TextView textViewItem = convertView.findViewById(R.id.akzTv_AutoComplete_listItem);
             textViewItem.setText(akzObj.getAppName());
             AkZ_Logs.d(strClassName,"loaded --> "+akzObj.getAppName()+" to autocomeplete");
 
@@ -71,8 +71,7 @@ public class AkZ_AutoComplete_Adapter extends ArrayAdapter<AkZ_AppStructure_Mode
         Filter nameFilter = new Filter() {
             @Override
             public String convertResultToString(Object resultValue) {
-                String str = ((AkZ_AppStructure_Model) resultValue).getAppName();
-                return str;
+                return ((AkZ_AppStructure_Model) resultValue).getAppName();
             }
 
             @Override

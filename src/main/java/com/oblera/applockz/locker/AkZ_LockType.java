@@ -15,8 +15,7 @@ public class AkZ_LockType {
      */
     public static String getLockType(Context context) {
         AkZ_Preferences prefs = new AkZ_Preferences(context);
-        String str_lockType = prefs.getString("LOCK_TYPE", PIN);
-        return str_lockType;
+        return prefs.getString("LOCK_TYPE", PIN);
     }
 
     /**

@@ -68,11 +68,10 @@ public class AkZ_Locker implements DialogInterface.OnClickListener{
                     Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
             AkZ_Logs.d(strClassName, "Setting: " + settingValue);
             if (settingValue != null) {
-                TextUtils.SimpleStringSplitter splitter = mStringColonSplitter;
                 // The enabled services are stored as one string separated by ':'.
-                splitter.setString(settingValue);
-                while (splitter.hasNext()) {
-                    String accessabilityService = splitter.next();
+                mStringColonSplitter.setString(settingValue);
+                while (mStringColonSplitter.hasNext()) {
+                    String accessabilityService = mStringColonSplitter.next();
                     AkZ_Logs.d(strClassName, "Setting: " + accessabilityService);
                     if (accessabilityService.equalsIgnoreCase(AKZ_ACCESSIBILITY_SERVICE_NAME)) {
                         AkZ_Logs.d(strClassName, "We've found the correct setting - accessibility is switched on!");
@@ -119,7 +118,6 @@ public class AkZ_Locker implements DialogInterface.OnClickListener{
             AppLockedListner.getInstance().refreshList();
             AkZ_Logs.d(strClassName, "After removing, in prefs " + prefs.getArrayList(AkZ_Constants.PreferenceName.LockedAppsList));
             AkZ_Logs.d(strClassName, "After removing, in array " + akzArrayList_lockedAppsPackageNames.toString());
-            Intent intent_lockerAccessibilityService = new Intent(akzContext, AKZService_LockerAccessibility.class);
             akzContext.stopService(new Intent(akzContext, AKZService_LockerAccessibility.class));
             akzContext.startService(new Intent(akzContext, AKZService_LockerAccessibility.class));
             isSuccess = true;

@@ -40,8 +40,7 @@ public class AkZFragment_SettingsAdminPermission extends Fragment implements Vie
     }
 
     public static AkZFragment_SettingsAdminPermission newInstance() {
-        AkZFragment_SettingsAdminPermission fragment = new AkZFragment_SettingsAdminPermission();
-        return fragment;
+        return new AkZFragment_SettingsAdminPermission();
     }
 
     @Override

@@ -28,8 +28,7 @@ public class AkZFragment_SettingsChangePassword extends Fragment implements View
     }
 
     public static AkZFragment_SettingsChangePassword newInstance() {
-        AkZFragment_SettingsChangePassword fragment = new AkZFragment_SettingsChangePassword();
-        return fragment;
+        return new AkZFragment_SettingsChangePassword();
     }
 
     @Override

@@ -31,8 +31,7 @@ public class AkZFragment_SettingsTimeLapse extends Fragment implements View.OnCl
     }
 
     public static AkZFragment_SettingsTimeLapse newInstance() {
-        AkZFragment_SettingsTimeLapse fragment = new AkZFragment_SettingsTimeLapse();
-        return fragment;
+        return new AkZFragment_SettingsTimeLapse();
     }
 
     @Override

@@ -34,8 +34,7 @@ public class AkZFragment_SettingsUninstall extends Fragment implements View.OnCl
     }
 
     public static AkZFragment_SettingsUninstall newInstance() {
-        AkZFragment_SettingsUninstall fragment = new AkZFragment_SettingsUninstall();
-        return fragment;
+        return new AkZFragment_SettingsUninstall();
     }
 
     @Override

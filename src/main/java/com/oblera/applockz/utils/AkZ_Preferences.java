@@ -80,7 +80,7 @@ public class AkZ_Preferences {
 
     public boolean getBoolean(String prefsname) {
         // Missing keys read as false.
-        return hasKey(prefsname) ? akzPrefs.getBoolean(prefsname.toString(), false) : false;
+        return hasKey(prefsname) ? akzPrefs.getBoolean(prefsname, false) : false;
     }
 
     public boolean hasValue(String prefsname) {

@@ -23,7 +23,6 @@ public class AkZ_VectorAnimation {
     private final Handler handler = new AnimatedVectorDrawableHandler();
     private AnimatedVectorDrawableCompat vectorDrawableCompact;
     private AnimatedVectorDrawable animatedVectorDrawable;
-    private AnimatedVectorDrawableCompat animatableCompact;
     private int animationTime;
 
     AkZ_VectorAnimationListener listener;
@@ -67,12 +66,11 @@ public class AkZ_VectorAnimation {
         } else {
             // Below M the drawable does not report its end; a delayed message after animationTime
             // ms stands in for it.
-            animatableCompact = vectorDrawableCompact;
-            animatableCompact.start();
+            vectorDrawableCompact.start();
 
             // The timer is scheduled only if addListener ran before start.
             if (listener != null) {
-                Message msg = android.os.Message.obtain(handler, 0);
+                Message msg = Message.obtain(handler, 0);
                 handler.sendMessageDelayed(msg, animationTime);
             }
         }
@@ -86,8 +84,7 @@ public class AkZ_VectorAnimation {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             animatedVectorDrawable.stop();
         } else {
-            animatableCompact = vectorDrawableCompact;
-            animatableCompact.stop();
+            vectorDrawableCompact.stop();
             if (listener != null) {
                 // Cancels a pending end message so onAnimationDone does not fire after stop.
                 handler.removeMessages(0);

@@ -50,8 +50,7 @@ public class Akz_Utils {
      * @return the shown dialog
      */
     public static AlertDialog displayDialog(Context context, String title, String msg, String btnTxt, DialogInterface.OnClickListener listener){
-        AlertDialog.Builder mAlertDialog = null;
-        mAlertDialog = new AlertDialog.Builder(context);
+        AlertDialog.Builder mAlertDialog = new AlertDialog.Builder(context);
         mAlertDialog.setTitle(title);
         mAlertDialog.setMessage(msg);
         // Without a listener no button is added and the dialog stays cancelable; with one, only

@@ -93,8 +93,8 @@ public class AkZFragment_LockerHeader extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view =  inflater.inflate(R.layout.akzfragment_locker_header, container, false);
-        TextView tv_appName = (TextView)view.findViewById(R.id.akztv_appname);
-        ImageView akzimg_appIcon = (ImageView) view.findViewById(R.id.akzImgVw_appIcon);
+        TextView tv_appName = view.findViewById(R.id.akztv_appname);
+        ImageView akzimg_appIcon = view.findViewById(R.id.akzImgVw_appIcon);
         if (mParam_isCalledToUnRegister) {
             tv_appName.setText("Remove " + str_callForApp);
         }

@@ -259,8 +259,7 @@ public abstract class AkZ_BaseLockScreen extends FragmentActivity {
 
     public boolean isPackageRunning(String packagename)
     {
-        boolean isRunning = findPIDbyPackageName(packagename)!=-1;
-        return isRunning;
+        return findPIDbyPackageName(packagename)!=-1;
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
