@@ -38,7 +38,7 @@ import java.util.HashSet;
 import java.util.List;
 
 /**
- * Jobs 19 and 20: the grid adapter that AkZActivity_Main loads, and the name suggestions.
+ * The grid adapter that AkZActivity_Main loads, and the name suggestions.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AkZAdaptersTest {

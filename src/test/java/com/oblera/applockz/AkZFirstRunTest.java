@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Jobs 1 and 2: the fingerprint check on the first launch and the accessibility gate.
+ * The fingerprint check on the first launch and the accessibility gate.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AkZFirstRunTest {

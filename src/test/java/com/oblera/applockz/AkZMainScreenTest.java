@@ -49,7 +49,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Jobs 3 to 8 on AkZActivity_Main, started as the accessibility gate starts it.
+ * AkZActivity_Main, started as the accessibility gate starts it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AkZMainScreenTest {

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.time.Duration;
 
 /**
- * Jobs 12 and 13: the accessibility service that locks apps, and its "Lock Disabled" notices.
+ * The accessibility service that locks apps, and its "Lock Disabled" notices.
  * The service's package is instrumented so that its System.currentTimeMillis() follows
  * Robolectric's clock.
  */

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Jobs 15 to 18 on the settings screen, started as the main screen's button starts it.
+ * The four rows of the settings screen, started as the main screen's button starts it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AkZSettingsTest {

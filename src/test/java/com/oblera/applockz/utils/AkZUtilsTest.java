@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Jobs 21 and 22: the fingerprint permission request and the preferences every job rests on.
+ * The fingerprint permission request and the preferences the whole app rests on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AkZUtilsTest {

@@ -35,7 +35,8 @@ import java.util.Arrays;
 import java.util.Collections;
 
 /**
- * Jobs 5, 9 and 11 on the PIN lock screen, started with the intents the app builds.
+ * Unlocking, unregistering and the self-uninstall prompt on the PIN lock screen, started with
+ * the intents the app builds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AkZLockScreenTest {

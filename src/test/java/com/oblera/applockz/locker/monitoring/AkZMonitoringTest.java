@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 /**
- * Job 14: the accessibility check on boot, on user unlock and on every screen-on.
+ * The accessibility check on boot, on user unlock and on every screen-on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AkZMonitoringTest {

@@ -43,7 +43,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job 10: the fingerprint lock screen on the platform sensor, and the Samsung back end on its
+ * The fingerprint lock screen on the platform sensor, and the Samsung back end on its
  * stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
