@@ -60,7 +60,7 @@ public class AkZ_Locker implements DialogInterface.OnClickListener{
         } catch (android.provider.Settings.SettingNotFoundException e) {
             AkZ_Logs.d(strClassName, "Error finding setting, default accessibility to not found: " + e.getMessage());
         }
-        TextUtils.SimpleStringSplitter mStringColonSplitter = new TextUtils.SimpleStringSplitter(':');
+        TextUtils.SimpleStringSplitter splitter = new TextUtils.SimpleStringSplitter(':');
 
         if (accessibilityEnabled == 1) {
             AkZ_Logs.d(strClassName, "***ACCESSIBILIY IS ENABLED***: ");
@@ -69,9 +69,9 @@ public class AkZ_Locker implements DialogInterface.OnClickListener{
             AkZ_Logs.d(strClassName, "Setting: " + settingValue);
             if (settingValue != null) {
                 // The enabled services are stored as one string separated by ':'.
-                mStringColonSplitter.setString(settingValue);
-                while (mStringColonSplitter.hasNext()) {
-                    String accessabilityService = mStringColonSplitter.next();
+                splitter.setString(settingValue);
+                while (splitter.hasNext()) {
+                    String accessabilityService = splitter.next();
                     AkZ_Logs.d(strClassName, "Setting: " + accessabilityService);
                     if (accessabilityService.equalsIgnoreCase(AKZ_ACCESSIBILITY_SERVICE_NAME)) {
                         AkZ_Logs.d(strClassName, "We've found the correct setting - accessibility is switched on!");
