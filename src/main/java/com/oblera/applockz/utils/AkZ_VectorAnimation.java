@@ -21,7 +21,7 @@ public class AkZ_VectorAnimation {
      * one.
      */
     private final Handler handler = new AnimatedVectorDrawableHandler();
-    private AnimatedVectorDrawableCompat vectorDrawableCompact;
+    private AnimatedVectorDrawableCompat vectorDrawableCompat;
     private AnimatedVectorDrawable animatedVectorDrawable;
     private int animationTime;
 
@@ -51,8 +51,8 @@ public class AkZ_VectorAnimation {
             animatedVectorDrawable = (AnimatedVectorDrawable) context.getDrawable(drawableID);
             toReturnDrawble = animatedVectorDrawable;
         } else {
-            vectorDrawableCompact = AnimatedVectorDrawableCompat.create(context, drawableID);
-            toReturnDrawble = vectorDrawableCompact;
+            vectorDrawableCompat = AnimatedVectorDrawableCompat.create(context, drawableID);
+            toReturnDrawble = vectorDrawableCompat;
         }
         return toReturnDrawble;
     }
@@ -66,7 +66,7 @@ public class AkZ_VectorAnimation {
         } else {
             // Below M the drawable does not report its end; a delayed message after animationTime
             // ms stands in for it.
-            vectorDrawableCompact.start();
+            vectorDrawableCompat.start();
 
             // The timer is scheduled only if addListener ran before start.
             if (listener != null) {
@@ -84,7 +84,7 @@ public class AkZ_VectorAnimation {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             animatedVectorDrawable.stop();
         } else {
-            vectorDrawableCompact.stop();
+            vectorDrawableCompat.stop();
             if (listener != null) {
                 // Cancels a pending end message so onAnimationDone does not fire after stop.
                 handler.removeMessages(0);

@@ -235,7 +235,7 @@ public class AkZ_FingerPrintLocker
         // Initialise Fingerprint here
         OS_Type osType = getOSType(context);
         if (osType != null) {
-            switch (getOSType(context))
+            switch (osType)
             {
                 case SAMSUNG:
                     samsungFingerPrintLocker.init(context);
